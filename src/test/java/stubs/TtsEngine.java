@@ -20,7 +20,7 @@ public class TtsEngine extends ShadowTextToSpeech {
 
     @Implementation
     protected int initTts() {
-        // Later, as from a bound engine: SUCCESS when an engine is installed.
+        // onInit comes later, as from a bound engine: SUCCESS when an engine is installed.
         int status = textToSpeech.getEngines().isEmpty() ? TextToSpeech.ERROR : TextToSpeech.SUCCESS;
         new Handler(Looper.getMainLooper()).post(() -> getOnInitListener().onInit(status));
         return status;
