@@ -39,10 +39,9 @@ public class Utils {
 
     @SuppressLint("NewApi")
     public static int speak(String text, String voiceName, String lang, String country, float speed, boolean newValue) {
-        // Voice objects and this speak overload need API 21. The -1 returned below it equals
-        // TextToSpeech.ERROR.
+        // Voice objects and this speak overload need API 21.
         if(Build.VERSION.SDK_INT<21)
-            return -1;
+            return TextToSpeech.ERROR;
         Voice newVoice = new Voice(voiceName, new Locale(lang, country), Voice.QUALITY_HIGH,
                   Voice.LATENCY_LOW, true, null);
         textToSpeech.setVoice(newVoice);
