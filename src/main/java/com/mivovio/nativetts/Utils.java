@@ -38,7 +38,7 @@ public class Utils {
     }
 
     @SuppressLint("NewApi")
-    public static int speak(String text, String voiceName, String lang, String country, float speed, boolean newValue) {
+    public static int speak(String text, String voiceName, String lang, String country, float speed, boolean addToQueue) {
         // Voice objects and this speak overload need API 21.
         if(Build.VERSION.SDK_INT<21)
             return TextToSpeech.ERROR;
@@ -46,9 +46,9 @@ public class Utils {
                   Voice.LATENCY_LOW, true, null);
         textToSpeech.setVoice(newVoice);
         textToSpeech.setSpeechRate(speed);
-        // A true newValue queues the text after pending speech, and false drops anything queued
+        // A true addToQueue queues the text after pending speech, and false drops anything queued
         // first. The result is the engine's SUCCESS or ERROR code.
-        return textToSpeech.speak(text, newValue?TextToSpeech.QUEUE_ADD:TextToSpeech.QUEUE_FLUSH, null,null);
+        return textToSpeech.speak(text, addToQueue?TextToSpeech.QUEUE_ADD:TextToSpeech.QUEUE_FLUSH, null,null);
     }
     @SuppressLint("NewApi")
     public static void addSilence(long duration) {
