@@ -15,12 +15,11 @@ public class TtsEngine extends ShadowTextToSpeech {
 
     @RealObject
     private TextToSpeech textToSpeech;
-    /** Queued silences in ms. */
     public final List<Long> silences = new ArrayList<>();
 
     @Implementation
     protected int initTts() {
-        // onInit comes later, as from a bound engine: SUCCESS when an engine is installed.
+        // onInit comes later, as from a bound engine.
         int status = textToSpeech.getEngines().isEmpty() ? TextToSpeech.ERROR : TextToSpeech.SUCCESS;
         new Handler(Looper.getMainLooper()).post(() -> getOnInitListener().onInit(status));
         return status;
