@@ -40,7 +40,7 @@ public class Utils {
     @SuppressLint("NewApi")
     public static int speak(String text, String voiceName, String lang, String country, float speed, boolean addToQueue) {
         // Voice objects and this speak overload need API 21.
-        if(Build.VERSION.SDK_INT<21)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP)
             return TextToSpeech.ERROR;
         Voice newVoice = new Voice(voiceName, new Locale(lang, country), Voice.QUALITY_HIGH,
                   Voice.LATENCY_LOW, true, null);
@@ -52,7 +52,7 @@ public class Utils {
     }
     @SuppressLint("NewApi")
     public static void addSilence(long duration) {
-        if(Build.VERSION.SDK_INT<21)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP)
             return;
         // Duration is in milliseconds and is queued behind any pending utterances.
         textToSpeech.playSilentUtterance(duration,TextToSpeech.QUEUE_ADD,null);
@@ -85,7 +85,7 @@ public class Utils {
     public static String getAvailableLanguages() {
         String result="";
         // Below API 21 this returns "", the same as having no languages.
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             Set<Locale> list = textToSpeech.getAvailableLanguages();
             for (Locale locale : list) {
                 result+=locale.getLanguage()+"|";
@@ -96,7 +96,7 @@ public class Utils {
     @SuppressLint("NewApi")
     public static String getAvailableLanguagesISO3() {
         String result="";
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             Set<Locale> list = textToSpeech.getAvailableLanguages();
             for (Locale locale : list) {
                 result += locale.getISO3Language() + "|";
@@ -107,7 +107,7 @@ public class Utils {
     @SuppressLint("NewApi")
     public static String getVoiceNames() {
         String result="";
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             Set<Voice> voices = textToSpeech.getVoices();
             for (Voice voice : voices) {
                 result += voice.getName() + "|";
